@@ -216,6 +216,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
      */
     public void setTitle(@NotNull String value)
     {
+        Title = value;
         dialog.setTitle(value);
     }
 
@@ -234,6 +235,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
      */
     public void setText(@NotNull String value)
     {
+        Text = value;
         List<String> lines = new Vector<>();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < value.length(); i++)
@@ -309,11 +311,11 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
         button2.setVisible(false);
         button3.setVisible(false);
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-        if (BoxButtons == OK)
+        if (BoxButtons == MessageBoxButtons.OK)
         {
             button1.setVisible(true);
             button1.setText("Ok");
-            button1.addMouseListener(addListener(OK));
+            button1.addMouseListener(addListener(MessageBoxResult.OK));
         } else if (BoxButtons == OKCancel)
         {
             button1.setVisible(true);
@@ -321,7 +323,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
             button1.setText("Cancel");
             button2.setText("Ok");
             button1.addMouseListener(addListener(OKCancel));
-            button2.addMouseListener(addListener(OK));
+            button2.addMouseListener(addListener(MessageBoxResult.OK));
         } else if (BoxButtons == YesNo)
         {
             button1.setVisible(true);
@@ -384,6 +386,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
      */
     public void setBoxIcon(Image value)
     {
+        BoxIcon = value;
         dialog.setIconImage(value);
     }
 
@@ -402,6 +405,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
      */
     public void setBoxBackground(BufferedImage value)
     {
+        BoxBackground = value;
         for (Component e : layeredPane.getComponentsInLayer(1))
             layeredPane.remove(e);
         if (value != null)
@@ -422,6 +426,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
      */
     public void setClose(boolean value)
     {
+        canClose = value;
         if (dialog.getWindowListeners().length > 0)
         {
             for (WindowListener e : dialog.getWindowListeners())
@@ -482,8 +487,11 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
                 j.setBorder(BorderFactory.createLineBorder(Color.BLACK));
                 e.setBounds(bounds[i]);
             }
-            layeredPane.add(e, new Integer(2));
         }
+        // The form stays whole in its panel, so a later refresh finds its label and buttons again.
+        panel.setOpaque(false);
+        panel.setBounds(0, 0, width, height);
+        layeredPane.add(panel, new Integer(2));
     }
 
     /**
