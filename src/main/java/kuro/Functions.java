@@ -22,8 +22,9 @@ public class Functions
         try (final DatagramSocket socket = new DatagramSocket())
         {
             // The port number only completes the connect call. Returns null if the address cannot
-            // be resolved or no route exists.
-            socket.connect(InetAddress.getByName("8.8.8.8"), 10002);
+            // be resolved or no route exists. The system property kuro.localIPProbe names another
+            // host to route towards.
+            socket.connect(InetAddress.getByName(System.getProperty("kuro.localIPProbe", "8.8.8.8")), 10002);
             return socket.getLocalAddress().getHostAddress();
         } catch (UnknownHostException | SocketException e)
         {

@@ -1,5 +1,7 @@
 package kuro;
 
+import java.util.concurrent.CountDownLatch;
+
 import kuro.Objects.Address;
 import kuro.Sockets.Client;
 import kuro.Sockets.Exception.AddressIncomplete;
@@ -19,15 +21,17 @@ import kuro.Sockets.Server;
  */
 public class teste {
 
-    public static void main(String[] args) throws AddressIncomplete, ClientListenerNull {
-        // The server is started on its own thread so that main can go on to build the client.
+    public static void main(String[] args) throws AddressIncomplete, ClientListenerNull, InterruptedException {
+        // The server is started on its own thread so that main can go on to build the client,
+        // which waits until the server is bound.
+        CountDownLatch started = new CountDownLatch(1);
         new Thread(() -> {
             try {
                 new Server(new Address("127.0.0.1", 2004), new ServerListener() {
 
                     @Override
                     public void onServerStart(Address address) {
-
+                        started.countDown();
                     }
 
                     @Override
@@ -57,6 +61,7 @@ public class teste {
 
         // The client targets the same address and port as the server. Its constructor exceptions
         // propagate out of main.
+        started.await();
         new Client(new Address("127.0.0.1", 2004), new ClientListener() {
             @Override
             public void onMessageReceive(Message message) {
@@ -82,7 +87,7 @@ public class teste {
             public void onLostConnection(Address address) {
 
             }
-        });
+        }).CreateConnection();
     }
 
 

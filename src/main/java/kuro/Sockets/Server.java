@@ -222,7 +222,7 @@ public class Server {
             break;
 
             case "disconnect": {
-                serverListener.onDisconnect(connection, DisconnectReason.Disconnected);
+                removeClient(connection, false, DisconnectReason.Disconnected);
             }
             break;
 

@@ -55,8 +55,8 @@ public class Connection
             try
             {
                 setServerChannel(new BufferedReader(new InputStreamReader(client.getInputStream())));
-                // The writer flushes automatically only on println, printf or format. Text passed
-                // to write stays buffered until a flush.
+                // The writer flushes automatically on println, which writeToClient uses, so each
+                // message goes out at once as one line, the form the client reads.
                 setClientChannel(new PrintWriter(client.getOutputStream(), true));
             } catch (IOException e)
             {
@@ -113,7 +113,7 @@ public class Connection
         {
             return;
         }
-        getClientChannel().write(msg);
+        getClientChannel().println(msg);
     }
 
     public void writeToClient(Message msg)
@@ -123,7 +123,7 @@ public class Connection
             return;
         }
         // Sends the encoded form produced by Message.toString.
-        getClientChannel().write(msg.toString());
+        getClientChannel().println(msg.toString());
     }
 
     public ConnectionState getState()

@@ -1,0 +1,226 @@
+package kuro.Sockets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+
+import kuro.Objects.Address;
+import kuro.Sockets.Exception.AddressIncomplete;
+import kuro.Sockets.Exception.ClientListenerNull;
+import kuro.Sockets.Exception.ServerListenerNull;
+import kuro.Sockets.Objects.ClientListener;
+import kuro.Sockets.Objects.Connection;
+import kuro.Sockets.Objects.DisconnectReason;
+import kuro.Sockets.Objects.Message;
+import kuro.Sockets.Objects.ServerListener;
+
+public class SocketsTest {
+
+    /** Events in the order they came, each as a line of text. */
+    static class Events {
+        final List<String> list = new CopyOnWriteArrayList<>();
+
+        void add(String event) {list.add(event);}
+
+        void await(String event) throws InterruptedException {
+            for (int i = 0; i < 1000 && !list.contains(event); i++) Thread.sleep(10);
+            assertTrue(event + " not in " + list, list.contains(event));
+        }
+
+        int count(String event) {
+            int n = 0;
+            for (String e : list) if (e.equals(event)) n++;
+            return n;
+        }
+    }
+
+    static class ServerEvents extends ServerListener {
+        final Events events = new Events();
+        public void onServerStart(Address address) {events.add("start");}
+        public void onServerStartFailed(Address address, Exception ex) {events.add("start failed");}
+        public void onMessageReceive(Message msg, Connection c) {events.add("message " + msg.getHeader() + " " + msg.getArguments());}
+        public void onConnect(Connection c, boolean banned) {events.add("connect " + c.getId() + " " + banned);}
+        public void onDisconnect(Connection c, DisconnectReason reason) {events.add("disconnect " + reason);}
+        public void onAllClientsDisconnect() {events.add("all disconnected");}
+        public void onLatencyReceived(long latency, Connection c) {events.add("latency " + (latency >= 0));}
+        public void onServerStopped(Address address) {events.add("stopped");}
+    }
+
+    static class ClientEvents extends ClientListener {
+        final Events events = new Events();
+        public void onMessageReceive(Message msg) {events.add("message " + msg.getHeader() + " " + msg.getArguments());}
+        public void onConnect(Address address) {events.add("connect");}
+        public void onCantReachServer(Address address, Exception ex) {events.add("unreachable");}
+        public void onDisconnect(Address address, DisconnectReason reason) {events.add("disconnect " + reason);}
+        public void onLostConnection(Address address) {events.add("lost");}
+        public void onKicked(Address address, String message) {events.add("kicked " + message);}
+        public void onBanned(Address address, String message) {events.add("banned " + message);}
+        public void onServerShutdown(Address address) {events.add("shutdown");}
+        public void onReconnectAttempt(int attempt) {events.add("attempt");}
+        public void onReconnectionFailure(int tries, int next) {events.add("failure");}
+        public void onReconnectionSuccessful(int tries, Address address) {events.add("reconnected");}
+    }
+
+    private final List<Server> servers = new CopyOnWriteArrayList<>();
+    private final List<Client> clients = new CopyOnWriteArrayList<>();
+
+    @After
+    public void stop() {
+        for (Client c : clients) c.shutdownClient(false, null);
+        for (Server s : servers) s.shutdownServer(false);
+    }
+
+    static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {return s.getLocalPort();}
+    }
+
+    Server server(int port, ServerEvents events) throws Exception {
+        Server server = new Server(new Address("127.0.0.1", port), events);
+        servers.add(server);
+        server.createServer();
+        return server;
+    }
+
+    Client client(int port, ClientEvents events) throws Exception {
+        Client client = new Client(new Address("127.0.0.1", port), events);
+        clients.add(client);
+        return client.CreateConnection();
+    }
+
+    static String id() {
+        return kuro.Conversion.StringToHex("127.0.0.1127.0.0.1");
+    }
+
+    @Test
+    public void messagesFlowBothWays() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        ClientEvents ce = new ClientEvents();
+        Server server = server(port, se);
+        Client client = client(port, ce);
+        se.events.await("connect " + id() + " false");
+
+        client.writeToServer(new Message("chat").addArgument("5$ and 6§").addArgument("b"));
+        se.events.await("message chat [5$ and 6§, b]");
+        server.writeToClient(server.getConnections().get(0), new Message("hello").addArgument("a$§"));
+        ce.events.await("message hello [a$§]");
+        server.broadcastToClients(new Message("all").addArgument("x").addArgument("y"));
+        ce.events.await("message all [x, y]");
+        se.events.await("latency true");
+    }
+
+    @Test
+    public void kickedClientLeavesTheServer() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        ClientEvents ce = new ClientEvents();
+        Server server = server(port, se);
+        client(port, ce);
+        se.events.await("connect " + id() + " false");
+
+        server.kickClient(server.getConnections().get(0), "bye");
+        ce.events.await("kicked bye");
+        assertEquals(Arrays.asList("connect", "disconnect Kicked", "kicked bye"), ce.events.list.subList(0, 3));
+        assertEquals(0, server.getConnections().size());
+        se.events.await("all disconnected");
+    }
+
+    @Test
+    public void bannedClientIsKnownWhenItComesBack() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        ClientEvents ce = new ClientEvents();
+        Server server = server(port, se);
+        client(port, ce);
+        se.events.await("connect " + id() + " false");
+
+        server.banClient(server.getConnections().get(0), "cheating");
+        ce.events.await("banned cheating");
+        assertTrue(server.getBanList().contains(id()));
+        client(port, new ClientEvents());
+        se.events.await("connect " + id() + " true");
+    }
+
+    @Test
+    public void clientPastMaxConnectionsIsTurnedAway() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        Server server = server(port, se).setMaxConnections(1);
+        client(port, new ClientEvents());
+        se.events.await("connect " + id() + " false");
+
+        ClientEvents second = new ClientEvents();
+        client(port, second);
+        second.events.await("message MaxConnections []");
+        se.events.await("disconnect MaxPlayers");
+        assertEquals(1, server.getConnections().size());
+    }
+
+    @Test
+    public void serverShutdownReachesTheClient() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        ClientEvents ce = new ClientEvents();
+        Server server = server(port, se);
+        client(port, ce);
+        se.events.await("connect " + id() + " false");
+
+        server.shutdownServer(true);
+        se.events.await("stopped");
+        ce.events.await("shutdown");
+        assertEquals(Arrays.asList("connect", "disconnect Forced", "shutdown"), ce.events.list.subList(0, 3));
+    }
+
+    @Test
+    public void clientDisconnectRemovesItsConnection() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        Server server = server(port, se);
+        Client client = client(port, new ClientEvents());
+        se.events.await("connect " + id() + " false");
+
+        client.shutdownClient(true, DisconnectReason.Disconnected);
+        se.events.await("all disconnected");
+        assertEquals(1, se.events.count("disconnect Disconnected"));
+        assertEquals(0, server.getConnections().size());
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        try {
+            new Server(new Address("127.0.0.1"), new ServerEvents());
+            fail();
+        } catch (AddressIncomplete expected) {}
+        try {
+            new Client(new Address("127.0.0.1"), new ClientEvents());
+            fail();
+        } catch (AddressIncomplete expected) {}
+        try {
+            new Server(new Address("127.0.0.1", 1), null);
+            fail();
+        } catch (ServerListenerNull expected) {}
+        try {
+            new Client(new Address("127.0.0.1", 1), null);
+            fail();
+        } catch (ClientListenerNull expected) {}
+
+        try (ServerSocket taken = new ServerSocket(0)) {
+            ServerEvents se = new ServerEvents();
+            server(taken.getLocalPort(), se);
+            assertEquals(Arrays.asList("start failed"), se.events.list);
+        }
+
+        ClientEvents ce = new ClientEvents();
+        client(freePort(), ce);
+        assertEquals(Arrays.asList("unreachable"), ce.events.list);
+    }
+}
