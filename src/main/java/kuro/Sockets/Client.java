@@ -121,6 +121,11 @@ public class Client {
             }
         }
         InitializeConnection();
+        // Reconnections go through InitializeConnection too, so these threads start here, once.
+        if (connectionState == ConnectionState.ONLINE) {
+            InitializeLatencyThread();
+            InitializeConnectionLostThread();
+        }
         return this;
     }
     //endregion
@@ -146,8 +151,6 @@ public class Client {
             writeToServer(new Message("id").addArgument(ID));
 
             InitializeReadThread();
-            InitializeLatencyThread();
-            InitializeConnectionLostThread();
             clientListener.onConnect(address);
         } catch (IOException ex) {
             connectionState = ConnectionState.OFFLINE;
@@ -160,9 +163,11 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
     //region Initialize Threads
     private void InitializeReadThread(){
         new Thread(() -> {
+            // Each thread reads while its own socket is open; a reconnection starts another.
+            Socket socket = connection;
             while (true) {
                 try {
-                    if(connection.isClosed()){
+                    if(socket.isClosed()){
                         break;
                     }
                     // Reads only when data is already buffered, so an idle connection does not
@@ -187,20 +192,23 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
     private void InitializeConnectionLostThread(){
         new Thread(() -> {
             int attempts = 0;
-            while(true) {
-                if(ReconnectionAttempts > 0){
-                    clientListener.onReconnectAttempt(attempts);
+            while(connectionState != ConnectionState.DISCONNECTED) {
+                // A server that stops answering the ping is tried again every ReconnectInMillis,
+                // up to ReconnectionAttempts tries; attempts counts the tries made.
+                if(ReconnectionAttempts > 0 && (attempts > 0 || getServerConnectionState() == ConnectionState.OFFLINE)){
+                    clientListener.onReconnectAttempt(++attempts);
+                    try {
+                        connection.close();
+                    } catch (IOException ignored) {
+                    }
                     InitializeConnection();
-                    ConnectionState currentState = this.connectionState;
-                    ConnectionState state = getServerConnectionState();
-                    // attempts counts from 0, so up to ReconnectionAttempts + 1 failures are
-                    // reported before onLostConnection.
-                    if(currentState == ConnectionState.OFFLINE && state == ConnectionState.OFFLINE && attempts <= ReconnectionAttempts) {
+                    if(connectionState == ConnectionState.OFFLINE) {
                         clientListener.onReconnectionFailure(attempts, ReconnectInMillis);
-                        attempts++;
-                    }else if(attempts > ReconnectionAttempts && currentState == ConnectionState.OFFLINE && state == ConnectionState.OFFLINE){
-                        clientListener.onLostConnection(address);
-                    }else if(currentState == ConnectionState.OFFLINE && state == ConnectionState.CONNECTED){
+                        if(attempts >= ReconnectionAttempts) {
+                            clientListener.onLostConnection(address);
+                            return;
+                        }
+                    }else {
                         clientListener.onReconnectionSuccessful(attempts, address);
                         attempts = 0;
                     }
@@ -297,12 +305,15 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
      * @return Current ConnectionState.
      */
     public final ConnectionState getServerConnectionState() {
-        // There is no timeout; only a pong (CONNECTED), a missing writer (OFFLINE) or another
-        // state change ends the wait. Calling it on the read thread never returns, because that
-        // thread handles the pong.
+        // A pong (CONNECTED), a missing writer (OFFLINE), another state change or ReconnectInMillis
+        // without a pong (OFFLINE) ends the wait. Calling it on the read thread always times out,
+        // because that thread handles the pong.
         connectionState = ConnectionState.WAITING;
         writeToServer(new Message("ping"));
+        long deadline = new Date().getTime() + ReconnectInMillis;
         while (connectionState == ConnectionState.WAITING) {
+            if (new Date().getTime() > deadline)
+                connectionState = ConnectionState.OFFLINE;
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -360,10 +371,10 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
      * @param reason Reason for the disconnection. (Send null if you dont want to send a reason!)
      */
     public final void shutdownClient(boolean notifyServer, DisconnectReason reason) {
-        // Proceeds only from ONLINE or WAITING; any other state, including CONNECTED after a pong,
-        // returns without closing.
+        // Proceeds only from ONLINE, WAITING or CONNECTED; any other state returns without closing.
         if (connectionState != ConnectionState.ONLINE &&
-                connectionState != ConnectionState.WAITING) {
+                connectionState != ConnectionState.WAITING &&
+                connectionState != ConnectionState.CONNECTED) {
             // Server already disconnected to us, no sense on attempting to close what already has closed.
             return;
         }

@@ -292,7 +292,9 @@ public class Server {
         if(serverState == ConnectionState.CLOSED) return ConnectionState.OFFLINE;
         c.setState(ConnectionState.WAITING);
         writeToClient(c, new Message("ping"));
+        long deadline = System.currentTimeMillis() + getCheckConnectionLostMillis();
         while (c.getState() == ConnectionState.WAITING) {
+            if(System.currentTimeMillis() > deadline) c.setState(ConnectionState.OFFLINE);
             try {Thread.sleep(15);}
             catch (InterruptedException e) {e.printStackTrace();}
         }

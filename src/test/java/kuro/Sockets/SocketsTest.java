@@ -195,6 +195,83 @@ public class SocketsTest {
     }
 
     @Test
+    public void serverRemovesAClientThatVanished() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        Server server = server(port, se).setCheckConnectionLostMillis(200);
+        Client client = client(port, new ClientEvents());
+        se.events.await("connect " + id() + " false");
+
+        client.shutdownClient(false, null);
+        se.events.await("all disconnected");
+        List<String> events = se.events.list;
+        assertEquals(Arrays.asList("disconnect LostConnection", "all disconnected"), events.subList(events.size() - 2, events.size()));
+        assertEquals(0, server.getConnections().size());
+    }
+
+    @Test(timeout = 20000)
+    public void clientReconnectsToAServerThatCameBack() throws Exception {
+        int port = freePort();
+        ServerEvents first = new ServerEvents();
+        ClientEvents ce = new ClientEvents();
+        Server server = server(port, first);
+        Client client = new Client(new Address("127.0.0.1", port), ce).setReconnectionAttempts(5).setReconnectInMillis(200);
+        clients.add(client.CreateConnection());
+        first.events.await("connect " + id() + " false");
+
+        server.shutdownServer(false);
+        // The old socket frees the port once its accept thread has woken up.
+        ServerEvents second;
+        Server back;
+        do {
+            Thread.sleep(50);
+            back = server(port, second = new ServerEvents());
+        } while (!second.events.list.contains("start"));
+        ce.events.await("reconnected");
+        second.events.await("connect " + id() + " false");
+        client.writeToServer(new Message("again"));
+        second.events.await("message again []");
+        back.broadcastToClients(new Message("welcome"));
+        ce.events.await("message welcome []");
+        assertEquals(1, second.events.count("connect " + id() + " false"));
+    }
+
+    @Test
+    public void clientGivesUpAfterItsAttempts() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        ClientEvents ce = new ClientEvents();
+        Server server = server(port, se);
+        Client client = new Client(new Address("127.0.0.1", port), ce).setReconnectionAttempts(2).setReconnectInMillis(100);
+        clients.add(client.CreateConnection());
+        se.events.await("connect " + id() + " false");
+
+        server.shutdownServer(false);
+        ce.events.await("lost");
+        Thread.sleep(500);
+        assertEquals(2, ce.events.count("attempt"));
+        assertEquals(2, ce.events.count("failure"));
+        assertEquals(1, ce.events.count("lost"));
+    }
+
+    @Test
+    public void connectedClientKeepsItsOneConnection() throws Exception {
+        int port = freePort();
+        ServerEvents se = new ServerEvents();
+        ClientEvents ce = new ClientEvents();
+        server(port, se);
+        Client client = new Client(new Address("127.0.0.1", port), ce).setReconnectionAttempts(3).setReconnectInMillis(100);
+        clients.add(client.CreateConnection());
+        Thread.sleep(700);
+        assertEquals(1, se.events.count("connect " + id() + " false"));
+        assertEquals(0, ce.events.count("attempt"));
+        assertEquals(1, ce.events.count("connect"));
+        // A pong has set the client CONNECTED by now, and it still closes from there.
+        client.shutdownClient(true, DisconnectReason.Disconnected);
+        se.events.await("disconnect Disconnected");
+    }
+
+    @Test
     public void errorPaths() throws Exception {
         try {
             new Server(new Address("127.0.0.1"), new ServerEvents());
