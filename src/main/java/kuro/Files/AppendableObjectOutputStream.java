@@ -21,9 +21,11 @@ class AppendableObjectOutputStream extends ObjectOutputStream {
 		initialized = true;
 		dout = new DataOutputStream(out);
 		writeStreamHeader();
+		if(append) reset();
 	}
 	
-	// the header is only written to a fresh stream; appended objects reuse the existing one
+	// the header is only written to a fresh stream; appended objects reuse the existing one, after
+	// a reset mark that makes the reader drop the handles of the objects before
 	protected @Override void writeStreamHeader() throws IOException {
 		// The superclass constructor calls this before initialized is set, so that call writes
 		// nothing. The explicit call at the end of our constructor writes the header once.

@@ -353,13 +353,12 @@ public class Text {
 	}
 
 	/**
-	 * The parent directory is everything before the last backslash. It is created along with any
-	 * missing ancestors.
+	 * The parent directory is the path's parent. It is created along with any missing ancestors.
 	 */
 	public static void recreate(String path) {
 		try {
 			Files.deleteIfExists(Paths.get(path));
-			Files.createDirectories(Paths.get(path.substring(0, path.lastIndexOf('\\'))));
+			Files.createDirectories(Paths.get(path).toAbsolutePath().getParent());
 			Files.createFile(Paths.get(path));
 		}
 		catch(IOException e) {
@@ -373,7 +372,7 @@ public class Text {
 	 */
 	public static void create(String path) {
 		try {
-			Files.createDirectories(Paths.get(path.substring(0, path.lastIndexOf('\\'))));
+			Files.createDirectories(Paths.get(path).toAbsolutePath().getParent());
 			Files.createFile(Paths.get(path));
 		}
 		catch(IOException e) {
