@@ -33,13 +33,14 @@ public class Functions
     }
 
     /**
-     * Returns the first line of the service's response, or null on any I/O failure.
+     * Returns the first line of the service's response, or null on any I/O failure. The system
+     * property kuro.externalIPService names another service's URL.
      */
     public static String getExternalIP()
     {
         try
         {
-            URL whatismyip = new URL("https://checkip.amazonaws.com");
+            URL whatismyip = new URL(System.getProperty("kuro.externalIPService", "https://checkip.amazonaws.com"));
             BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 
             String ip = in.readLine();
