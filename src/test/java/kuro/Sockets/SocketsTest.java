@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import kuro.Objects.Address;
@@ -72,6 +73,21 @@ public class SocketsTest {
 
     private final List<Server> servers = new CopyOnWriteArrayList<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final ServerEvents se = new ServerEvents();
+    private final ClientEvents ce = new ClientEvents();
+    private int port;
+    private Server server;
+    private Client client;
+
+    /** A server and a client on a free loopback port, each still to be started. */
+    @Before
+    public void create() throws Exception {
+        port = freePort();
+        server = new Server(new Address("127.0.0.1", port), se);
+        servers.add(server);
+        client = new Client(new Address("127.0.0.1", port), ce);
+        clients.add(client);
+    }
 
     @After
     public void stop() {
@@ -81,6 +97,16 @@ public class SocketsTest {
 
     static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {return s.getLocalPort();}
+    }
+
+    static String id() {
+        return kuro.Conversion.StringToHex("127.0.0.1127.0.0.1");
+    }
+
+    void connect() throws Exception {
+        server.createServer();
+        client.CreateConnection();
+        se.events.await("connect " + id() + " false");
     }
 
     Server server(int port, ServerEvents events) throws Exception {
@@ -96,19 +122,9 @@ public class SocketsTest {
         return client.CreateConnection();
     }
 
-    static String id() {
-        return kuro.Conversion.StringToHex("127.0.0.1127.0.0.1");
-    }
-
     @Test
     public void messagesFlowBothWays() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        ClientEvents ce = new ClientEvents();
-        Server server = server(port, se);
-        Client client = client(port, ce);
-        se.events.await("connect " + id() + " false");
-
+        connect();
         client.writeToServer(new Message("chat").addArgument("5$ and 6§").addArgument("b"));
         se.events.await("message chat [5$ and 6§, b]");
         server.writeToClient(server.getConnections().get(0), new Message("hello").addArgument("a$§"));
@@ -120,13 +136,7 @@ public class SocketsTest {
 
     @Test
     public void kickedClientLeavesTheServer() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        ClientEvents ce = new ClientEvents();
-        Server server = server(port, se);
-        client(port, ce);
-        se.events.await("connect " + id() + " false");
-
+        connect();
         server.kickClient(server.getConnections().get(0), "bye");
         ce.events.await("kicked bye");
         assertEquals(Arrays.asList("connect", "disconnect Kicked", "kicked bye"), ce.events.list.subList(0, 3));
@@ -136,13 +146,7 @@ public class SocketsTest {
 
     @Test
     public void bannedClientIsKnownWhenItComesBack() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        ClientEvents ce = new ClientEvents();
-        Server server = server(port, se);
-        client(port, ce);
-        se.events.await("connect " + id() + " false");
-
+        connect();
         server.banClient(server.getConnections().get(0), "cheating");
         ce.events.await("banned cheating");
         assertTrue(server.getBanList().contains(id()));
@@ -152,12 +156,8 @@ public class SocketsTest {
 
     @Test
     public void clientPastMaxConnectionsIsTurnedAway() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        Server server = server(port, se).setMaxConnections(1);
-        client(port, new ClientEvents());
-        se.events.await("connect " + id() + " false");
-
+        server.setMaxConnections(1);
+        connect();
         ClientEvents second = new ClientEvents();
         client(port, second);
         second.events.await("message MaxConnections []");
@@ -167,13 +167,7 @@ public class SocketsTest {
 
     @Test
     public void serverShutdownReachesTheClient() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        ClientEvents ce = new ClientEvents();
-        Server server = server(port, se);
-        client(port, ce);
-        se.events.await("connect " + id() + " false");
-
+        connect();
         server.shutdownServer(true);
         se.events.await("stopped");
         ce.events.await("shutdown");
@@ -182,12 +176,7 @@ public class SocketsTest {
 
     @Test
     public void clientDisconnectRemovesItsConnection() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        Server server = server(port, se);
-        Client client = client(port, new ClientEvents());
-        se.events.await("connect " + id() + " false");
-
+        connect();
         client.shutdownClient(true, DisconnectReason.Disconnected);
         se.events.await("all disconnected");
         assertEquals(1, se.events.count("disconnect Disconnected"));
@@ -196,12 +185,8 @@ public class SocketsTest {
 
     @Test
     public void serverRemovesAClientThatVanished() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        Server server = server(port, se).setCheckConnectionLostMillis(200);
-        Client client = client(port, new ClientEvents());
-        se.events.await("connect " + id() + " false");
-
+        server.setCheckConnectionLostMillis(200);
+        connect();
         client.shutdownClient(false, null);
         se.events.await("all disconnected");
         List<String> events = se.events.list;
@@ -211,14 +196,8 @@ public class SocketsTest {
 
     @Test(timeout = 20000)
     public void clientReconnectsToAServerThatCameBack() throws Exception {
-        int port = freePort();
-        ServerEvents first = new ServerEvents();
-        ClientEvents ce = new ClientEvents();
-        Server server = server(port, first);
-        Client client = new Client(new Address("127.0.0.1", port), ce).setReconnectionAttempts(5).setReconnectInMillis(200);
-        clients.add(client.CreateConnection());
-        first.events.await("connect " + id() + " false");
-
+        client.setReconnectionAttempts(5).setReconnectInMillis(200);
+        connect();
         server.shutdownServer(false);
         // The old socket frees the port once its accept thread has woken up.
         ServerEvents second;
@@ -238,14 +217,8 @@ public class SocketsTest {
 
     @Test
     public void clientGivesUpAfterItsAttempts() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        ClientEvents ce = new ClientEvents();
-        Server server = server(port, se);
-        Client client = new Client(new Address("127.0.0.1", port), ce).setReconnectionAttempts(2).setReconnectInMillis(100);
-        clients.add(client.CreateConnection());
-        se.events.await("connect " + id() + " false");
-
+        client.setReconnectionAttempts(2).setReconnectInMillis(100);
+        connect();
         server.shutdownServer(false);
         ce.events.await("lost");
         Thread.sleep(500);
@@ -256,12 +229,8 @@ public class SocketsTest {
 
     @Test
     public void connectedClientKeepsItsOneConnection() throws Exception {
-        int port = freePort();
-        ServerEvents se = new ServerEvents();
-        ClientEvents ce = new ClientEvents();
-        server(port, se);
-        Client client = new Client(new Address("127.0.0.1", port), ce).setReconnectionAttempts(3).setReconnectInMillis(100);
-        clients.add(client.CreateConnection());
+        client.setReconnectionAttempts(3).setReconnectInMillis(100);
+        connect();
         Thread.sleep(700);
         assertEquals(1, se.events.count("connect " + id() + " false"));
         assertEquals(0, ce.events.count("attempt"));
@@ -290,14 +259,11 @@ public class SocketsTest {
             fail();
         } catch (ClientListenerNull expected) {}
 
-        try (ServerSocket taken = new ServerSocket(0)) {
-            ServerEvents se = new ServerEvents();
-            server(taken.getLocalPort(), se);
+        client.CreateConnection();
+        assertEquals(Arrays.asList("unreachable"), ce.events.list);
+        try (ServerSocket taken = new ServerSocket(port)) {
+            server.createServer();
             assertEquals(Arrays.asList("start failed"), se.events.list);
         }
-
-        ClientEvents ce = new ClientEvents();
-        client(freePort(), ce);
-        assertEquals(Arrays.asList("unreachable"), ce.events.list);
     }
 }
