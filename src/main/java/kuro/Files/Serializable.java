@@ -63,11 +63,14 @@ public class Serializable {
 			if(Files.readAllBytes(Paths.get(path)).length > 0)
 				append = true;
 			
-			output = new FileOutputStream(path, true);
-			objectOutput = new AppendableObjectOutputStream(output, append);
+			// The object is serialized in memory first, so one that fails leaves the file as it was.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			objectOutput = new AppendableObjectOutputStream(bytes, append);
 			
 			objectOutput.writeObject(object);
 			objectOutput.close();
+			output = new FileOutputStream(path, true);
+			output.write(bytes.toByteArray());
 			output.close();
 		}
 		catch(IOException ex) {
@@ -87,11 +90,13 @@ public class Serializable {
 			if((Files.exists(Paths.get(path)) == false) && autoCreate) Text.recreate(path);
 			if(Files.readAllBytes(Paths.get(path)).length > 0) append = true;
 			
-			output = new FileOutputStream(path, true);
-			objectOutput = new AppendableObjectOutputStream(output, append);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			objectOutput = new AppendableObjectOutputStream(bytes, append);
 			
 			objectOutput.writeObject(object);
 			objectOutput.close();
+			output = new FileOutputStream(path, true);
+			output.write(bytes.toByteArray());
 			output.close();
 		}
 		catch(IOException ex) {
@@ -111,8 +116,9 @@ public class Serializable {
 		for(int i = 0; i < sizeOf; ++i)
 			v.add(readObject(i, path));
 
-		// Emptying the file first means the first write-back sees a zero-length file and writes a
-		// fresh header.
+		// A new object that can't be serialized throws here, before the file is emptied. Emptying
+		// the file means the first write-back sees a zero-length file and writes a fresh header.
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(newObject);
 		Serializable.resetFile(path);
 
 		for(int i = 0; i < sizeOf; ++i)
@@ -186,23 +192,17 @@ public class Serializable {
 	public static int sizeOf(String path) {
 		if(Files.exists(Paths.get(path)) == false) return 0;
 		
-		FileInputStream input;
-		ObjectInputStream objectInput;
 		int sizeOf = 0;
 		
 		try {
 			if(Files.readAllBytes(Paths.get(path)).length <= 0) return 0;
 			
-			input = new FileInputStream(path);
-			objectInput = new ObjectInputStream(input);
-
-			while(input.available() > 0) {
-				++sizeOf;
-				objectInput.readObject();
+			try(FileInputStream input = new FileInputStream(path); ObjectInputStream objectInput = new ObjectInputStream(input)) {
+				while(input.available() > 0) {
+					++sizeOf;
+					objectInput.readObject();
+				}
 			}
-
-			objectInput.close();
-			input.close();
 		}
 		catch(IOException | ClassNotFoundException ex) {
 			ex.printStackTrace();
@@ -218,19 +218,12 @@ public class Serializable {
 	public static boolean isValid(String path) {
 		if(Files.exists(Paths.get(path)) == false) return true;
 
-		FileInputStream input;
-		ObjectInputStream objectInput;
-
 		try {
 			if(Files.readAllBytes(Paths.get(path)).length <= 0) return true;
 
-			input = new FileInputStream(path);
-			objectInput = new ObjectInputStream(input);
-
-			while(input.available() > 0) objectInput.readObject();
-
-			objectInput.close();
-			input.close();
+			try(FileInputStream input = new FileInputStream(path); ObjectInputStream objectInput = new ObjectInputStream(input)) {
+				while(input.available() > 0) objectInput.readObject();
+			}
 		}
 		catch(IOException | ClassNotFoundException ex) {
 			return false;
@@ -246,16 +239,10 @@ public class Serializable {
 	public static Object readObject(int position, String path) throws IOException, ClassNotFoundException {
 		if(Files.exists(Paths.get(path)) == false) return null;
 		
-		FileInputStream input = new FileInputStream(path);
-		ObjectInputStream objectInput = new ObjectInputStream(input);
-		Object object;
-			
-		for(int i = 0; i < position; ++i) objectInput.readObject();
-		object = objectInput.readObject();
-		objectInput.close();
-		input.close();
-
-		return object;
+		try(FileInputStream input = new FileInputStream(path); ObjectInputStream objectInput = new ObjectInputStream(input)) {
+			for(int i = 0; i < position; ++i) objectInput.readObject();
+			return objectInput.readObject();
+		}
 	}
 	
 	public static List<Object> readAll(String path) throws IOException, ClassNotFoundException {

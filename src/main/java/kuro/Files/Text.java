@@ -134,8 +134,8 @@ public class Text {
 	}
 	
 	/**
-	 * A position within range puts the new line before the existing one. When position equals
-	 * lines, difference is -1, so no padding is written and the line lands at index lines.
+	 * A position within range puts the new line before the existing one. Past the end, empty lines
+	 * pad the file so that the line lands at index position.
 	 */
 	public static void insertLine(String line, int position, String path) {
 		if(Files.exists(Paths.get(path)) == false) return;
@@ -156,7 +156,7 @@ public class Text {
 			else writeLine(v.get(i), true, true, path);
 
 		if(position >= lines) {
-			int difference = (position - lines) - 1;
+			int difference = position - lines;
 
 			for(int i = 0; i < difference; ++i) writeLine("", true, true, path);
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.NotSerializableException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -34,6 +36,8 @@ public class FilesTest {
 		assertEquals(Arrays.asList(2), Text.getAllPositionsStartsWith("three", path, false));
 		assertNull(Text.readLine(3, path));
 		assertEquals(-1, Text.getLines(dir.getRoot() + "/missing.txt"));
+		Text.insertLine("last", 5, path);
+		assertEquals(Arrays.asList("inserted", "TWO", "  three ", "", "", "last"), Text.readAll(path));
 	}
 
 	@Test
@@ -56,6 +60,20 @@ public class FilesTest {
 		Serializable.deleteObject(0, path);
 		assertEquals(Arrays.asList(Arrays.asList(1, 2), 3L), Serializable.readAll(path));
 		assertEquals(-1, Serializable.getObjectPosition("one", path));
+	}
+
+	@Test
+	public void anObjectThatCantBeSerializedLeavesTheFileAsItWas() throws Exception {
+		String path = dir.getRoot() + "/kept.bin";
+		Serializable.writeObject("one", path, true);
+		Serializable.writeObject("two", path);
+		try {
+			Serializable.reWriteObject(new Object(), 0, path);
+			fail();
+		} catch(NotSerializableException expected) {}
+		Serializable.writeObject(new Object(), path);
+		Serializable.writeObject("three", path);
+		assertEquals(Arrays.asList("one", "two", "three"), Serializable.readAll(path));
 	}
 
 	@Test
