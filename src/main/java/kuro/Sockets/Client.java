@@ -144,7 +144,7 @@ public class Client {
 
             String LocalIP = Functions.getLocalIP();
             if (LocalIP == null) LocalIP = "";
-            String ExternalIP = Functions.getLocalIP();
+            String ExternalIP = Functions.getExternalIP();
             if (ExternalIP == null) ExternalIP = "";
             this.ID = Conversion.StringToHex(LocalIP + ExternalIP);
             // Sent before the latency thread starts, so it goes out ahead of any latency request.
@@ -182,7 +182,7 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
                                 ExecuteAction(message);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -205,6 +205,7 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
                     if(connectionState == ConnectionState.OFFLINE) {
                         clientListener.onReconnectionFailure(attempts, ReconnectInMillis);
                         if(attempts >= ReconnectionAttempts) {
+                            connectionState = ConnectionState.LOST;
                             clientListener.onLostConnection(address);
                             return;
                         }
@@ -227,10 +228,10 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
 
     private void InitializeLatencyThread(){
         new Thread(() -> {
-            while (true) {
+            while (connectionState != ConnectionState.DISCONNECTED && connectionState != ConnectionState.LOST) {
                 try {
                     requestLatency();
-                    // One latency request every 6 seconds for the life of the thread.
+                    // One latency request every 6 seconds until the client is shut down or lost.
                     Thread.sleep(6000);
                 } catch (InterruptedException ignored) {
                 }
@@ -250,8 +251,8 @@ private final String[] PrivateHeaders = new String[]{"ping", "pong", "latency", 
         // before the next '$', split on '§'.
         all = all.substring(2);
         while (all.length() > 0) {
-            // A line with no '$' makes substring throw StringIndexOutOfBoundsException, which
-            // propagates out of the read loop.
+            // A line with no '$' makes substring throw StringIndexOutOfBoundsException; the read
+            // loop prints it and drops the line.
             String header = all.substring(0, all.indexOf('$'));
             all = all.substring(all.indexOf('$') + 2);
             if (all.length() > 0) {

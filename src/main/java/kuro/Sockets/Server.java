@@ -101,6 +101,8 @@ public class Server {
             serverListener.onServerStart(address);
         }
         catch (IOException e) {
+            // A socket that failed to bind is closed, so a later createServer may try again.
+            try {server.close();} catch (IOException ex) {ex.printStackTrace();}
             serverListener.onServerStartFailed(address, e);
         }
     }
@@ -147,8 +149,10 @@ public class Server {
     private final String[] PrivateHeaders = new String[] {"ping", "pong", "latency", "id", "close", "kicked", "banned", "disconnect"};
     private void InitializeReadThread() {
         if(serverState == ConnectionState.CLOSED || serverState == ConnectionState.OFFLINE) return;
+        // The thread ends with the server socket it was started for.
+        ServerSocket socket = server;
         new Thread(() -> {
-            while (serverState != ConnectionState.CLOSED) {
+            while (serverState != ConnectionState.CLOSED && !socket.isClosed()) {
                 List<Connection> listof = new Vector<>(connections);
                 for (Connection c : listof) {
                     try {
@@ -163,7 +167,7 @@ public class Server {
                                 else ExecuteAction(message, c);
                             }
                         }
-                    } catch (IOException e) {e.printStackTrace();}
+                    } catch (IOException | RuntimeException e) {e.printStackTrace();}
                 }
                 if(ReadMessageMillis > 0) try {Thread.sleep(ReadMessageMillis);} catch (InterruptedException ignored) { }
             }
@@ -184,7 +188,7 @@ public class Server {
                             }
                         }
                     } else if(server.isClosed()) break;
-                } catch (IOException e) {e.printStackTrace();}
+                } catch (IOException | RuntimeException e) {e.printStackTrace();}
                 if(ReadMessageMillis > 0) try {Thread.sleep(ReadMessageMillis);} catch (InterruptedException ignored) { }
             }
         }).start();
@@ -231,8 +235,9 @@ public class Server {
 
     private void InitializeConnectionLostThread() {
         if(serverState == ConnectionState.CLOSED) return;
+        ServerSocket socket = server;
         new Thread(() -> {
-            while (serverState != ConnectionState.CLOSED) {
+            while (serverState != ConnectionState.CLOSED && !socket.isClosed()) {
                 for (Connection c : new Vector<>(connections)) {
                     if(c.getClient().isClosed()) continue;
                     if(getClientConnectionState(c) == ConnectionState.OFFLINE) removeClient(c, true, DisconnectReason.LostConnection);

@@ -1,19 +1,30 @@
 package kuro.Sockets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
+import externalip.ExternalIPService;
 import kuro.Objects.Address;
 import kuro.Sockets.Exception.AddressIncomplete;
 import kuro.Sockets.Exception.ClientListenerNull;
@@ -71,6 +82,21 @@ public class SocketsTest {
         public void onReconnectionSuccessful(int tries, Address address) {events.add("reconnected");}
     }
 
+    private static HttpServer externalIPService;
+
+    /** The client's ID holds the external address too, which the loopback stand-in gives. */
+    @BeforeClass
+    public static void startExternalIPService() throws IOException {
+        externalIPService = ExternalIPService.start(0);
+        System.setProperty("kuro.externalIPService", "http://127.0.0.1:" + externalIPService.getAddress().getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopExternalIPService() {
+        System.clearProperty("kuro.externalIPService");
+        externalIPService.stop(0);
+    }
+
     private final List<Server> servers = new CopyOnWriteArrayList<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final ServerEvents se = new ServerEvents();
@@ -103,6 +129,25 @@ public class SocketsTest {
         return kuro.Conversion.StringToHex("127.0.0.1127.0.0.1");
     }
 
+    /** The threads that run the server's or the client's code. */
+    static Set<Thread> socketThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : e.getValue())
+                if (frame.getClassName().startsWith("kuro.Sockets.Server") || frame.getClassName().startsWith("kuro.Sockets.Client")) threads.add(e.getKey());
+        return threads;
+    }
+
+    /** Each socket thread that was not in before ends, once woken from its sleep. */
+    static void assertThreadsEnd(Set<Thread> before) throws InterruptedException {
+        for (Thread t : socketThreads()) {
+            if (before.contains(t)) continue;
+            t.interrupt();
+            t.join(2000);
+            assertFalse(Arrays.toString(t.getStackTrace()), t.isAlive());
+        }
+    }
+
     void connect() throws Exception {
         server.createServer();
         client.CreateConnection();
@@ -132,6 +177,34 @@ public class SocketsTest {
         server.broadcastToClients(new Message("all").addArgument("x").addArgument("y"));
         ce.events.await("message all [x, y]");
         se.events.await("latency true");
+    }
+
+    @Test
+    public void malformedLinesAreDroppedAndReadingGoesOn() throws Exception {
+        connect();
+        try (Socket raw = new Socket("127.0.0.1", port)) {
+            PrintWriter out = new PrintWriter(raw.getOutputStream(), true);
+            out.println("");
+            out.println("no delimiters");
+            out.println(new Message("id"));
+            out.println(new Message("latency").addArgument("soon"));
+            out.println(new Message("after"));
+            se.events.await("message after []");
+        }
+        Connection c = server.getConnections().get(0);
+        c.writeToClient("no delimiters");
+        server.writeToClient(c, new Message("after"));
+        ce.events.await("message after []");
+    }
+
+    @Test
+    public void threadsEndWhenTheClientAndTheServerStop() throws Exception {
+        server.setCheckConnectionLostMillis(100);
+        Set<Thread> before = socketThreads();
+        connect();
+        client.shutdownClient(true, DisconnectReason.Disconnected);
+        server.shutdownServer(false);
+        assertThreadsEnd(before);
     }
 
     @Test
@@ -218,6 +291,8 @@ public class SocketsTest {
     @Test
     public void clientGivesUpAfterItsAttempts() throws Exception {
         client.setReconnectionAttempts(2).setReconnectInMillis(100);
+        server.setCheckConnectionLostMillis(100);
+        Set<Thread> before = socketThreads();
         connect();
         server.shutdownServer(false);
         ce.events.await("lost");
@@ -225,6 +300,7 @@ public class SocketsTest {
         assertEquals(2, ce.events.count("attempt"));
         assertEquals(2, ce.events.count("failure"));
         assertEquals(1, ce.events.count("lost"));
+        assertThreadsEnd(before);
     }
 
     @Test
@@ -265,5 +341,7 @@ public class SocketsTest {
             server.createServer();
             assertEquals(Arrays.asList("start failed"), se.events.list);
         }
+        server.createServer();
+        se.events.await("start");
     }
 }

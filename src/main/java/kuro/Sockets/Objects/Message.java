@@ -87,9 +87,9 @@ public class Message
      */
     public Message setArguments(List<String> arguments)
     {
-        // A null list becomes empty. The given list is rewritten in place and kept, not copied, so
-        // later changes by the caller show up here.
-        if (arguments == null) arguments = new Vector<>();
+        // A null list becomes empty. The given list is copied, so a fixed-size or read-only list
+        // can be given and later changes by the caller don't show up here.
+        arguments = arguments == null ? new Vector<>() : new Vector<>(arguments);
         String arg = "";
         for (int i = 0; i < arguments.size(); i++)
         {
