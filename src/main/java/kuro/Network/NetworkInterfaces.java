@@ -48,7 +48,8 @@ public class NetworkInterfaces {
                 // Each worker removes itself; the wait loop below ends once all have done so.
                 threads.remove(Thread.currentThread());
             }));
-            threads.get(threads.size() - 1).start();
+            // Under the list's lock, so a worker that ends meanwhile can't shift the last index.
+            synchronized (threads) {threads.get(threads.size() - 1).start();}
         }
         // Polls every 5 ms; each probe can take up to timeout, 400 ms by default.
         while (threads.size() > 0) {
@@ -87,7 +88,7 @@ public class NetworkInterfaces {
                     }
                     threads.remove(Thread.currentThread());
                 }));
-                threads.get(threads.size() - 1).start();
+                synchronized (threads) {threads.get(threads.size() - 1).start();}
             }
             while (threads.size() > 0) {
                 try {
