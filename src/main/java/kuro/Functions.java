@@ -41,10 +41,11 @@ public class Functions
         try
         {
             URL whatismyip = new URL(System.getProperty("kuro.externalIPService", "https://checkip.amazonaws.com"));
-            BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
-
-            String ip = in.readLine();
-            return ip;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream())))
+            {
+                String ip = in.readLine();
+                return ip;
+            }
         } catch (IOException e)
         {
             return null;
@@ -66,14 +67,14 @@ public class Functions
     {
         if (value.startsWith(" "))
         {
-            int index = -1;
+            int index = 0;
             for (char s : value.toCharArray())
             {
-                index++;
                 if (s != ' ')
                 {
                     break;
                 }
+                index++;
             }
             value = value.substring(index);
             return value;
@@ -97,7 +98,7 @@ public class Functions
                     return index;
                 }
             }
-            return index;
+            return index + 1;
         }
         return index;
     }
@@ -122,16 +123,16 @@ public class Functions
     {
         if (value.endsWith(" "))
         {
-            int index = -1;
+            int index = 0;
             StringBuilder str = new StringBuilder(value);
             str.reverse();
             for (char s : str.toString().toCharArray())
             {
-                index++;
                 if (s != ' ')
                 {
                     break;
                 }
+                index++;
             }
             value = value.substring(0, (value.length() - index));
             return value;

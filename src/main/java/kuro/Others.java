@@ -23,14 +23,14 @@ public class Others
     {
         if (value.startsWith(" "))
         {
-            int index = -1;
+            int index = 0;
             for (char s : value.toCharArray())
             {
-                index++;
                 if (s != ' ')
                 {
                     break;
                 }
+                index++;
             }
             value = value.substring(index);
             return value;
@@ -54,7 +54,7 @@ public class Others
                     return index;
                 }
             }
-            return index;
+            return index + 1;
         }
         return index;
     }
@@ -79,16 +79,16 @@ public class Others
     {
         if (value.endsWith(" "))
         {
-            int index = -1;
+            int index = 0;
             StringBuilder str = new StringBuilder(value);
             str.reverse();
             for (char s : str.toString().toCharArray())
             {
-                index++;
                 if (s != ' ')
                 {
                     break;
                 }
+                index++;
             }
             value = value.substring(0, (value.length() - index));
             return value;
