@@ -7,12 +7,14 @@ import com.sun.istack.internal.NotNull;
 
 import java.awt.Point;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import kuro.Files.Text;
@@ -65,16 +67,17 @@ public class Yaml {
                 // descends to the map that should hold "c".
                 String lastNode = node.substring(0, node.indexOf('.'));
                 node = node.substring(node.indexOf('.') + 1);
-                return getLastMap(node, (Map) m.get(lastNode)).containsKey(node);
+                return getLastMap(node, (Map) m.get(lastNode)).containsKey(node.substring(node.lastIndexOf('.') + 1));
             } else return m.containsKey(node);
         }
     }
 
     /**
      * Returns the map that holds the final segment. For "b.c" it descends into "b" and returns
-     * that map.
+     * that map. A missing key on the way gives an empty map.
      */
     private static Map getLastMap(String node, Map map) {
+        if (map == null) return new HashMap();
         if (node.contains(".")) {
             String lastNode = node.substring(0, node.indexOf('.'));
             node = node.substring(node.indexOf('.') + 1);
@@ -91,10 +94,8 @@ public class Yaml {
     public static Object getNode(@NotNull String node, @NotNull String path) {
         setupConfig();
         Object object = null;
-        try {
-            YamlReader reader = new YamlReader(Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8), config);
+        try (YamlReader reader = new YamlReader(Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8), config)) {
             object = reader.read();
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -109,9 +110,11 @@ public class Yaml {
     }
 
     /**
-     * Walks one segment per call: "a.b" yields map.get("a").get("b").
+     * Walks one segment per call: "a.b" yields map.get("a").get("b"). A missing key on the way
+     * gives null.
      */
     private static Object getSubNode(String node, Map map) {
+        if (map == null) return null;
         if (node.contains(".")) {
             String lastNode = node.substring(0, node.indexOf('.'));
             node = node.substring(node.indexOf('.') + 1);
@@ -137,18 +140,18 @@ public class Yaml {
 
     /**
      * Returns null for a missing file, an empty document, or a document that is a single space.
+     * A file that can't be read or parsed throws UncheckedIOException, so that no caller takes it
+     * for an empty one and writes over it.
      */
     public static Map getMap(@NotNull String path) {
         setupConfig();
         Object object = null;
 
         if (Files.exists(Paths.get(path))) {
-            try {
-                YamlReader reader = new YamlReader(Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8), config);
+            try (YamlReader reader = new YamlReader(Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8), config)) {
                 object = reader.read();
-                reader.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
 
             // && binds tighter than ||, so this reads: null, or a one-character string equal to "
@@ -203,7 +206,7 @@ public class Yaml {
 
     /**
      * The writer replaces the whole file, so the comments must be captured beforehand. They are
-     * inserted at their saved positions only after the write is closed.
+     * inserted at their saved positions, from the first line down, only after the write is closed.
      */
     public static void reSerializeMap(@NotNull Map newMap, @NotNull HashMap<Integer, String> comments, @NotNull String path) {
         setupConfig();
@@ -211,7 +214,7 @@ public class Yaml {
             YamlWriter writer = new YamlWriter(Files.newBufferedWriter(Paths.get(path), StandardCharsets.UTF_8), config);
             writer.write(newMap);
             writer.close();
-            for (Integer e : comments.keySet()) {
+            for (Integer e : new TreeSet<>(comments.keySet())) {
                 Text.insertLine(comments.get(e), e, path);
             }
         } catch (IOException e) {
@@ -321,7 +324,8 @@ public class Yaml {
         if (node.contains(".")) {
             String lastNode = node.substring(0, node.indexOf('.'));
             node = node.substring(node.indexOf('.') + 1);
-            if (map == null) map = new HashMap();
+            // A missing key on the way leaves the map as it is.
+            if (map == null || !map.containsKey(lastNode)) return map;
             Map subMap = removeFromSubMap(node, (Map) map.get(lastNode));
             map.put(lastNode, subMap);
             return map;
@@ -363,8 +367,8 @@ public class Yaml {
                 Text.insertLine(comment, pos, path);
             } else {
                 List<String> lines = Text.getSpecificLines(positions, path);
-                // With three matching lines and node "a.b", the position is 3 - 1 - 1 = 1.
-                Text.insertLine(comment, lines.size() - 1 - Others.countMatches(node, '.'), path);
+                // With three matching lines and node "a.b", the second match, index 3 - 1 - 1 = 1.
+                Text.insertLine(comment, positions.get(lines.size() - 1 - Others.countMatches(node, '.')), path);
             }
         } else {
             try {
@@ -395,7 +399,7 @@ public class Yaml {
                 pos = positions.get(0);
             } else {
                 List<String> lines = Text.getSpecificLines(positions, path);
-                pos = lines.size() - 1 - Others.countMatches(node, '.');
+                pos = positions.get(lines.size() - 1 - Others.countMatches(node, '.'));
             }
 
             String line = Text.readLine(pos - 1, path);
@@ -432,7 +436,7 @@ public class Yaml {
                 pos = positions.get(0);
             } else {
                 List<String> lines = Text.getSpecificLines(positions, path);
-                pos = lines.size() - 1 - Others.countMatches(node, '.');
+                pos = positions.get(lines.size() - 1 - Others.countMatches(node, '.'));
             }
             String line = Text.readLine(pos - 1, path);
             if (line != null && Others.removeInitialSpaces(line).startsWith("#")) Text.deleteLine(pos - 1, path);
@@ -464,7 +468,7 @@ public class Yaml {
                 pos = positions.get(0);
             } else {
                 List<String> lines = Text.getSpecificLines(positions, path);
-                pos = lines.size() - 1 - Others.countMatches(node, '.');
+                pos = positions.get(lines.size() - 1 - Others.countMatches(node, '.'));
             }
 
             String line = Text.readLine(--pos, path);
@@ -493,11 +497,11 @@ public class Yaml {
                 pos = positions.get(0);
             } else {
                 List<String> lines = Text.getSpecificLines(positions, path);
-                pos = lines.size() - 1 - Others.countMatches(node, '.');
+                pos = positions.get(lines.size() - 1 - Others.countMatches(node, '.'));
             }
 
             String comment = Text.readLine(pos - 1, path);
-            if (comment != null && !raw)
+            if (comment != null && !raw && Others.removeInitialSpaces(comment).length() > 0)
                 comment = Others.removeInitialSpaces(comment).substring(1);
             return comment;
         } else {
@@ -523,7 +527,7 @@ public class Yaml {
                 pos = positions.get(0);
             } else {
                 List<String> lines = Text.getSpecificLines(positions, path);
-                pos = lines.size() - 1 - Others.countMatches(node, '.');
+                pos = positions.get(lines.size() - 1 - Others.countMatches(node, '.'));
             }
 
             pos--;
@@ -605,7 +609,7 @@ public class Yaml {
                     if (!raw) line = Others.removeInitialSpaces(line).substring(1);
                 } else
                     continue;
-            } else if (line != null && !raw && line.length() > 0) {
+            } else if (line != null && !raw && Others.removeInitialSpaces(line).length() > 0) {
                 line = Others.removeInitialSpaces(line).substring(1);
             }
             header.add(line);
@@ -644,7 +648,7 @@ public class Yaml {
      */
     public static void removeFooter(@NotNull String path) {
         Point bounds = getFooterBounds(path);
-        if (bounds.y == -1) return;
+        if (bounds.x == -1) return;
         for (int i = bounds.x; i <= bounds.y; i++) {
             Text.deleteLine(bounds.x, path);
         }
@@ -652,13 +656,13 @@ public class Yaml {
 
     /**
      * Bounds are taken before removal, so x is the old footer start. pos is incremented first, so
-     * for x = 8 the lines go in at 9, 10 and onward.
+     * for x = 8 the lines go in at 8, 9 and onward; with no footer, they go after the last line.
      */
     public static void setFooter(@NotNull List<String> footer, @NotNull String path) {
         Point bounds = getFooterBounds(path);
         if (footer.size() < 1) return;
         removeFooter(path);
-        int pos = bounds.x;
+        int pos = (bounds.x == -1 ? bounds.y + 1 : bounds.x) - 1;
         for (String e : footer) {
             pos++;
             if (!e.startsWith("#")) e = "#" + e;
@@ -668,7 +672,7 @@ public class Yaml {
 
     public static List<String> getFooter(@NotNull String path, boolean raw, boolean strict) {
         Point bounds = getFooterBounds(path);
-        if (bounds.y == -1) return null;
+        if (bounds.x == -1) return null;
         List<String> footer = new Vector<>();
         for (int i = bounds.x; i <= bounds.y; i++) {
             String line = Text.readLine(i, path);
@@ -677,7 +681,7 @@ public class Yaml {
                     if (!raw) line = Others.removeInitialSpaces(line).substring(1);
                 } else
                     continue;
-            } else if (line != null && !raw && line.length() > 0) {
+            } else if (line != null && !raw && Others.removeInitialSpaces(line).length() > 0) {
                 line = Others.removeInitialSpaces(line).substring(1);
             }
             footer.add(line);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -35,6 +37,9 @@ public class YamlTest {
         assertTrue(Yaml.nodeExists("a.c", path));
         assertFalse(Yaml.nodeExists("a.z", path));
         assertTrue(Yaml.nodeHasValue("d", path));
+        assertNull(Yaml.getNode("x.y", path));
+        assertFalse(Yaml.nodeHasValue("x.y", path));
+        assertFalse(Yaml.nodeExists("x.y", path));
 
         Yaml.addNode("e.f", "new", path);
         Yaml.setNodeValue("d", "3", path);
@@ -43,10 +48,56 @@ public class YamlTest {
         assertEquals("3", Yaml.getNode("d", path));
         assertFalse(Yaml.nodeExists("a.c", path));
         assertEquals("# settings", lines(path).get(0));
+        Yaml.addNode("e.g.h", "deep", path);
+        assertTrue(Yaml.nodeExists("e.g.h", path));
 
         String empty = file("");
         Yaml.addNode("k", "v", empty);
         assertEquals("v", Yaml.getNode("k", empty));
+    }
+
+    @Test
+    public void aFileThatFailsToParseIsNotWrittenOver() throws Exception {
+        String path = file("a: [1, 2\n");
+        try {
+            Yaml.addNode("k", "v", path);
+            fail();
+        } catch (UncheckedIOException expected) {}
+        assertEquals(Arrays.asList("a: [1, 2"), lines(path));
+    }
+
+    @Test
+    public void commentsGoBackOnTheirLinesAfterARewrite() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 20; i++) text.append(i == 3 || i == 16 ? "# about k" + i + "\n" : "").append("k" + i + ": v\n");
+        String path = file(text.toString());
+        Yaml.setNodeValue("k5", "x", path);
+        assertEquals("# about k3", lines(path).get(3));
+        assertEquals("# about k16", lines(path).get(17));
+    }
+
+    @Test
+    public void commentsOfAKeyWhoseNameIsOnSeveralLines() throws Exception {
+        String path = file("x:\n  d: 1\n\nd: 2\n");
+        assertEquals("", Yaml.getComment("d", path, false));
+        Yaml.addComment("d", "about d", path, Yaml.AUTOINDENT);
+        assertEquals(Arrays.asList("x:", "  d: 1", "", "#about d", "d: 2"), lines(path));
+        Yaml.setComment("d", "more", path);
+        assertEquals("more", Yaml.getComment("d", path, false));
+        Yaml.removeComment("d", path);
+        assertEquals(Arrays.asList("x:", "  d: 1", "", "d: 2"), lines(path));
+    }
+
+    @Test
+    public void footerOfAFileThatEndsInContent() throws Exception {
+        String path = file("a: 1\nb: 2\n");
+        assertNull(Yaml.getFooter(path, false, true));
+        Yaml.removeFooter(path);
+        assertEquals(Arrays.asList("a: 1", "b: 2"), lines(path));
+        Yaml.setFooter(Arrays.asList("f1", "f2"), path);
+        assertEquals(Arrays.asList("a: 1", "b: 2", "#f1", "#f2"), lines(path));
+        Yaml.setFooter(Arrays.asList("g"), path);
+        assertEquals(Arrays.asList("a: 1", "b: 2", "#g"), lines(path));
     }
 
     @Test
