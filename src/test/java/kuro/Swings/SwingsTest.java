@@ -11,6 +11,7 @@ import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
@@ -112,6 +114,14 @@ public class SwingsTest
                 visible.add(b.getText());
         assertEquals(2, visible.size());
         assertTrue(visible.contains("Yes") && visible.contains("No"));
+        for (JButton b : find(content, JButton.class))
+        {
+            int fromBox = 0;
+            for (MouseListener l : b.getMouseListeners())
+                if (l.getClass().getEnclosingClass() == Box.class)
+                    fromBox++;
+            assertEquals(b.isVisible() ? 1 : 0, fromBox);
+        }
     }
 
     @Test
@@ -143,6 +153,46 @@ public class SwingsTest
         } catch (NullArguments expected)
         {
         }
+    }
+
+    @Test
+    public void aNewNotificationDuringTheFadeOutStays() throws Exception
+    {
+        NotificationSettings narrow = new NotificationSettings()
+        {
+            @Override
+            public int getCharPerLine()
+            {
+                return 10;
+            }
+        };
+        AtomicInteger created = new AtomicInteger();
+        AtomicInteger deleted = new AtomicInteger();
+        NotificationPanel panel = new NotificationPanel(narrow, new Dimension(800, 600))
+        {
+            @Override
+            protected void onNotificationCreated()
+            {
+                created.incrementAndGet();
+            }
+
+            @Override
+            protected void onNotificationDeleted(boolean byUser)
+            {
+                deleted.incrementAndGet();
+            }
+        };
+        panel.createNotification("First", "abcdefghijklmno", 1, NotificationPosition.Top_Left);
+        waitFor(() -> created.get() == 1);
+        assertEquals(2, panel.getMouseListeners().length);
+        // The countdown of a second is over and the fade-out runs.
+        Thread.sleep(1500);
+        panel.createNotification("Second", "stays", 0, NotificationPosition.Top_Left);
+        waitFor(() -> created.get() == 2);
+        assertEquals(2, panel.getMouseListeners().length);
+        Thread.sleep(1500);
+        assertEquals(0, deleted.get());
+        assertTrue(panel.isVisible());
     }
 
     @Test

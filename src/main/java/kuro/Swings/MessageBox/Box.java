@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -236,6 +237,8 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
     public void setText(@NotNull String value)
     {
         Text = value;
+        // The height starts again from the box's own, so each call fits the current message.
+        height = BoxButtons == Info ? 150 - 35 : 150;
         List<String> lines = new Vector<>();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < value.length(); i++)
@@ -307,6 +310,11 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
     public void setBoxButtons(int value)
     {
         BoxButtons = value;
+        // The listeners of the last button set go, so each button reports only the current one.
+        for (JButton b : new JButton[]{button1, button2, button3})
+            for (MouseListener l : b.getMouseListeners())
+                if (l.getClass().getEnclosingClass() == Box.class)
+                    b.removeMouseListener(l);
         button1.setVisible(false);
         button2.setVisible(false);
         button3.setVisible(false);

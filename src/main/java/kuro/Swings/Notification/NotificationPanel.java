@@ -56,7 +56,7 @@ public class NotificationPanel extends JPanel {
 	 * still refers to them, so nulling or replacing it stops them the next time they check,
 	 * without an interrupt.
 	 */
-	private Thread current;
+	private volatile Thread current;
 	
 	/**
 	 * Create a new notification panel
@@ -210,7 +210,7 @@ public class NotificationPanel extends JPanel {
 
 							// Here the pieces are 25 characters each, whatever charPerLine is.
 							do {
-								if(r[i].length() >= total) {
+								if(r[i].length() >= Math.max(total, 25)) {
 									l.add(r[i].substring(0, 25));
 									r[i] = r[i].substring(25);
 								}else {
@@ -258,8 +258,11 @@ public class NotificationPanel extends JPanel {
 				setOpaque(false);
 				setBackground(new Color(settings.getPrimaryColor().getRed(), settings.getPrimaryColor().getGreen(), settings.getPrimaryColor().getBlue(), 0));
 				
-				// The FOCUSED variants get hover opacity at once, with no fade-in and no mouse
-				// listeners.
+				// The listeners of the last notification go. The FOCUSED variants get hover opacity
+				// at once, with no fade-in and no mouse listeners.
+				for (MouseListener m : getMouseListeners()) {
+					removeMouseListener(m);
+				}
 				if(nCooldown == NotificationCooldown.NO_COOLDOWN_FOCUSED || nCooldown == NotificationCooldown.ONLY_DESTROYED_FOCUSED) {
 					setBackground(
 						new Color(
@@ -353,8 +356,8 @@ public class NotificationPanel extends JPanel {
 			current.start();
 		});	
 	}
-	private boolean isHover = false;
-	private Thread joinAnimationThread;
+	private volatile boolean isHover = false;
+	private volatile Thread joinAnimationThread;
 	@Override
 	protected void paintComponent(Graphics g) {
 		// The panel is non-opaque, so the background and its alpha are painted here, before the
@@ -413,7 +416,8 @@ public class NotificationPanel extends JPanel {
 				Thread.sleep(i * 1000);
 				if(t == current) {
 					initializeLeaveAnimation();
-					// The panel is hidden even when the fade-out stopped early.
+					// A fade-out stopped by a newer notification, a hover or a click hides nothing.
+					if(t != current) return;
 					setVisible(false);
 					repaint();
 					onNotificationDeleted(false);
