@@ -662,7 +662,7 @@ public class Yaml {
         Point bounds = getFooterBounds(path);
         if (footer.size() < 1) return;
         removeFooter(path);
-        int pos = (bounds.x == -1 ? bounds.y + 1 : bounds.x) - 1;
+        int pos = bounds.x == -1 ? bounds.y : bounds.x - 1;
         for (String e : footer) {
             pos++;
             if (!e.startsWith("#")) e = "#" + e;
