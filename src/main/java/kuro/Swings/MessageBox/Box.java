@@ -92,14 +92,14 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
         return this.returnStatement;
     }
 
-    private MouseAdapter addListener(int BoxIcons)
+    private MouseAdapter addListener(int result)
     {
         return new MouseAdapter()
         {
             @Override
             public void mousePressed(MouseEvent e)
             {
-                returnStatement = BoxIcons;
+                returnStatement = result;
                 dialog.setVisible(false);
             }
 
@@ -208,7 +208,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
      */
     public String getTitle()
     {
-        return dialog.getTitle() != null ? dialog.getTitle() : null;
+        return dialog.getTitle();
     }
 
     /**
@@ -330,7 +330,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
             button2.setVisible(true);
             button1.setText("Cancel");
             button2.setText("Ok");
-            button1.addMouseListener(addListener(OKCancel));
+            button1.addMouseListener(addListener(CANCEL));
             button2.addMouseListener(addListener(MessageBoxResult.OK));
         } else if (BoxButtons == YesNo)
         {
@@ -338,8 +338,8 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
             button2.setVisible(true);
             button1.setText("No");
             button2.setText("Yes");
-            button1.addMouseListener(addListener(YesNo + 1));
-            button2.addMouseListener(addListener(YesNo));
+            button1.addMouseListener(addListener(NO));
+            button2.addMouseListener(addListener(YES));
         } else if (BoxButtons == YesNoCancel)
         {
             button1.setVisible(true);
@@ -348,9 +348,9 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
             button1.setText("Cancel");
             button2.setText("No");
             button3.setText("Yes");
-            button1.addMouseListener(addListener(OKCancel));
-            button2.addMouseListener(addListener(YesNoCancel));
-            button3.addMouseListener(addListener(YesNo));
+            button1.addMouseListener(addListener(CANCEL));
+            button2.addMouseListener(addListener(NO));
+            button3.addMouseListener(addListener(YES));
         } else if (BoxButtons == AbortRetryIgnore)
         {
             button1.setVisible(true);
@@ -359,17 +359,17 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
             button1.setText("Ignore");
             button2.setText("Retry");
             button3.setText("Abort");
-            button1.addMouseListener(addListener(AbortRetryIgnore + 2));
-            button2.addMouseListener(addListener(RetryCancel));
-            button3.addMouseListener(addListener(AbortRetryIgnore));
+            button1.addMouseListener(addListener(IGNORE));
+            button2.addMouseListener(addListener(RETRY));
+            button3.addMouseListener(addListener(ABORT));
         } else if (BoxButtons == RetryCancel)
         {
             button1.setVisible(true);
             button2.setVisible(true);
             button1.setText("Cancel");
             button2.setText("Retry");
-            button1.addMouseListener(addListener(OKCancel));
-            button2.addMouseListener(addListener(RetryCancel));
+            button1.addMouseListener(addListener(CANCEL));
+            button2.addMouseListener(addListener(RETRY));
         } else if (BoxButtons == Info)
         {
             height -= 35;
@@ -450,7 +450,7 @@ public final class Box implements MessageBoxResult, MessageBoxButtons
                 @Override
                 public void windowClosing(WindowEvent e)
                 {
-                    returnStatement = 0;
+                    returnStatement = NULL;
                     dialog.setVisible(false);
                 }
             });
