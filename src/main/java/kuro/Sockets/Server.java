@@ -153,8 +153,7 @@ public class Server {
         ServerSocket socket = server;
         new Thread(() -> {
             while (serverState != ConnectionState.CLOSED && !socket.isClosed()) {
-                List<Connection> listof = new Vector<>(connections);
-                for (Connection c : listof) {
+                for (Connection c : new Vector<>(connections)) {
                     try {
                         if(server.isClosed() || c.getClient().isClosed() || !c.getServerChannel().ready()) {
                             if(server.isClosed()) break;
@@ -272,9 +271,7 @@ public class Server {
     private String readFromClient(Connection c) {
         if(serverState == ConnectionState.CLOSED) return null;
         try {
-            String m;
-            if((m = c.getServerChannel().readLine()) == null) return null;
-            return m;
+            return c.getServerChannel().readLine();
         } catch (IOException e) {e.printStackTrace();}
         return null;
     }
@@ -313,21 +310,21 @@ public class Server {
     }
 
     public final void kickClient(Connection c) {
-        writeToClient(c, new Message("kicked").addArgument("No reason provided."));
+        writeToClient(c, new Message("kicked").addArgument(Constants.defaultReason));
         removeClient(c, false, DisconnectReason.Kicked);
-        serverListener.onClientKicked(address, "No reason provided.");
+        serverListener.onClientKicked(address, Constants.defaultReason);
     }
     public final void kickClient(Connection c, String reason) {
-        writeToClient(c, new Message("kicked").addArgument(reason == null ? "No reason provided." : reason));
+        writeToClient(c, new Message("kicked").addArgument(reason == null ? Constants.defaultReason : reason));
         removeClient(c, false, DisconnectReason.Kicked);
-        serverListener.onClientKicked(address, reason == null ? "No reason provided." : reason);
+        serverListener.onClientKicked(address, reason == null ? Constants.defaultReason : reason);
     }
     public final void kickClient(String id) {
         for (Connection c : new Vector<>(connections)) {
             if(c.getId().equals(id)) {
-                writeToClient(c, new Message("kicked").addArgument("No reason provided."));
+                writeToClient(c, new Message("kicked").addArgument(Constants.defaultReason));
                 removeClient(c, false, DisconnectReason.Kicked);
-                serverListener.onClientKicked(address, "No reason provided.");
+                serverListener.onClientKicked(address, Constants.defaultReason);
                 break;
             }
         }
@@ -335,33 +332,33 @@ public class Server {
     public final void kickClient(String id, String reason) {
         for (Connection c : new Vector<>(connections)) {
             if(c.getId().equals(id)) {
-                writeToClient(c, new Message("kicked").addArgument(reason == null ? "No reason provided." : reason));
+                writeToClient(c, new Message("kicked").addArgument(reason == null ? Constants.defaultReason : reason));
                 removeClient(c, false, DisconnectReason.Kicked);
-                serverListener.onClientKicked(address, reason == null ? "No reason provided." : reason);
+                serverListener.onClientKicked(address, reason == null ? Constants.defaultReason : reason);
                 break;
             }
         }
     }
 
     public final void banClient(Connection c) {
-        writeToClient(c, new Message("banned").addArgument("No reason provided."));
+        writeToClient(c, new Message("banned").addArgument(Constants.defaultReason));
         removeClient(c, false, DisconnectReason.Banned);
         BanList.add(c.getId());
-        serverListener.onClientBanned(address, "No reason provided.");
+        serverListener.onClientBanned(address, Constants.defaultReason);
     }
     public final void banClient(Connection c, String reason) {
-        writeToClient(c, new Message("banned").addArgument(reason == null ? "No reason provided." : reason));
+        writeToClient(c, new Message("banned").addArgument(reason == null ? Constants.defaultReason : reason));
         removeClient(c, false, DisconnectReason.Banned);
         BanList.add(c.getId());
-        serverListener.onClientBanned(address, reason == null ? "No reason provided." : reason);
+        serverListener.onClientBanned(address, reason == null ? Constants.defaultReason : reason);
     }
     public final void banClient(String id) {
         for (Connection c : new Vector<>(connections)) {
             if(c.getId().equals(id)) {
-                writeToClient(c, new Message("banned").addArgument("No reason provided."));
+                writeToClient(c, new Message("banned").addArgument(Constants.defaultReason));
                 removeClient(c, false, DisconnectReason.Banned);
                 BanList.add(c.getId());
-                serverListener.onClientBanned(address, "No reason provided.");
+                serverListener.onClientBanned(address, Constants.defaultReason);
                 break;
             }
         }
@@ -369,10 +366,10 @@ public class Server {
     public final void banClient(String id, String reason) {
         for (Connection c : new Vector<>(connections)) {
             if(c.getId().equals(id)) {
-                writeToClient(c, new Message("banned").addArgument(reason == null ? "No reason provided." : reason));
+                writeToClient(c, new Message("banned").addArgument(reason == null ? Constants.defaultReason : reason));
                 removeClient(c, false, DisconnectReason.Banned);
                 BanList.add(c.getId());
-                serverListener.onClientBanned(address, reason == null ? "No reason provided." : reason);
+                serverListener.onClientBanned(address, reason == null ? Constants.defaultReason : reason);
                 break;
             }
         }

@@ -66,10 +66,10 @@ public abstract class ServerListener
     /**
      * This method will be called once a client connects to the server.
      *
-     * @param scc          Connection to be connected.
-     * @param IsReconnect Whether the connection is a reconnection.
+     * @param scc    Connection to be connected.
+     * @param banned Whether the client's ID is on the server's ban list.
      */
-    public abstract void onConnect(Connection scc, boolean IsReconnect);
+    public abstract void onConnect(Connection scc, boolean banned);
 
     /**
      * This method will be called once a client has been disconnected from the server.
