@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import kuro.CONSTANTS;
 import kuro.Swings.Notification.Exceptions.NullArguments;
 
 /**
@@ -117,7 +118,7 @@ public class NotificationPanel extends JPanel {
 		
 		errorIcon = new JLabel("");
 		errorIcon.setHorizontalAlignment(SwingConstants.CENTER);
-		errorIcon.setIcon(new ImageIcon(NotificationPanel.class.getResource("/kuro/Resources/Images/error_white_36px.png")));
+		errorIcon.setIcon(new ImageIcon(NotificationPanel.class.getResource(CONSTANTS.IMAGES_PATH + "error_white_36px.png")));
 		errorIcon.setBounds(0, 0, 52, 68);
 		add(errorIcon);
 		
@@ -248,7 +249,7 @@ public class NotificationPanel extends JPanel {
 				str.append("</html>");
 				errorNotification.setText(str.toString());
 				//With the text set, we want to update the notification label bounds to correspond the minimum size possible.
-				errorNotification.setBounds(settings.getNotificationBounds().x, settings.getNotificationBounds().y, settings.getPanelSize().width, 27 * l.size()); 
+				errorNotification.setBounds(settings.getNotificationBounds().x, settings.getNotificationBounds().y, settings.getPanelSize().width, settings.getIncreaseLineHeight() * l.size()); 
 				// The icon column takes the full panel height, so the icon stays vertically
 				// centred.
 				errorIcon.setBounds(0, 0, 52, getPosition(l.size(), pos).height);
