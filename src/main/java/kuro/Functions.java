@@ -43,8 +43,7 @@ public class Functions
             URL whatismyip = new URL(System.getProperty("kuro.externalIPService", "https://checkip.amazonaws.com"));
             try (BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream())))
             {
-                String ip = in.readLine();
-                return ip;
+                return in.readLine();
             }
         } catch (IOException e)
         {
@@ -76,8 +75,7 @@ public class Functions
                 }
                 index++;
             }
-            value = value.substring(index);
-            return value;
+            return value.substring(index);
         }
         return value;
     }
@@ -134,8 +132,7 @@ public class Functions
                 }
                 index++;
             }
-            value = value.substring(0, (value.length() - index));
-            return value;
+            return value.substring(0, value.length() - index);
         }
         return value;
     }

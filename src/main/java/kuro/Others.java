@@ -32,8 +32,7 @@ public class Others
                 }
                 index++;
             }
-            value = value.substring(index);
-            return value;
+            return value.substring(index);
         }
         return value;
     }
@@ -90,8 +89,7 @@ public class Others
                 }
                 index++;
             }
-            value = value.substring(0, (value.length() - index));
-            return value;
+            return value.substring(0, value.length() - index);
         }
         return value;
     }

@@ -120,8 +120,7 @@ public class Yaml {
             node = node.substring(node.indexOf('.') + 1);
             return getSubNode(node, (Map) map.get(lastNode));
         } else {
-            Object obj = map.get(node);
-            return obj;
+            return map.get(node);
         }
     }
 
@@ -158,10 +157,7 @@ public class Yaml {
             // ".
             if (object == null || object.getClass().getName().equalsIgnoreCase("java.lang.String") && ((String) object).length() == 1 && ((String) object).equals(" "))
                 return null;
-            else {
-                Map map = (Map) object;
-                return map;
-            }
+            else return (Map) object;
         } else return null;
     }
 
